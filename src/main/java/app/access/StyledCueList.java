@@ -1,0 +1,32 @@
+package app.access;
+
+import java.util.ArrayList;
+
+public class StyledCueList extends ArrayList<StyledCue>
+{
+	private int					columnCount;
+
+	private int					rowCount;
+
+	/**
+	 * Adds and returns a new cue so the caller can set it up further.
+	 */
+	public StyledCue addStyledCue(Alignment2 style, Orientation align)
+	{
+		StyledCue styledCue = new StyledCue(style, align);
+		add(styledCue);
+
+		return styledCue;
+	}
+
+	public void setColumnCount(int columnCount)
+	{
+		this.columnCount = columnCount;
+	}
+
+	public void setRowCount(int rowCount)
+	{
+		this.rowCount = rowCount;
+	}
+
+}

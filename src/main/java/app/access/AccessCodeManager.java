@@ -4,8 +4,8 @@ import java.security.SecureRandom;
 
 import cache.ResourceCache;
 import util.StringUtils;
-import styles.Item;
-import styles.ItemStore;
+import style.Style;
+import style.ItemStore;
 
 /**
  * Keeps the mode-dependent style items in the registry in step with the current access mode, along
@@ -230,7 +230,7 @@ public class AccessCodeManager {
             // Only items with a name are managed by mode
             if (StringUtils.hasText(n)) {
                 // Look for the item
-                Item item = this.getRegistry().findItem(n);
+                Style item = this.getRegistry().getStyle(n);
                 // The lookup happens before the mode check so the same item reference serves both
                 // the removal and the absence test.
                 if (!matchesMode(m)) {

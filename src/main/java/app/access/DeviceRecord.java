@@ -53,6 +53,10 @@ public class DeviceRecord {
         return this.id;
     }
 
+    public String getExtra(){
+        return this.extra;
+    }
+
     public String getNumber(){
         return this.number;
     }

@@ -23,7 +23,7 @@ public class FileEntry {
     // The source (i.e. where the file originates from)
     private SourceType kind;
     // A set of tags that relate to this file
-    private Set<FileTag> tags;
+    private Set<ContentType2> tags;
     // The mime type
     private String mimeType;
     // The file type (extension)
@@ -47,7 +47,7 @@ public class FileEntry {
         this.hash = "";
     }
 
-    public Set<FileTag> getTags() {
+    public Set<ContentType2> getTags() {
         return this.tags;
     }
 

@@ -1,6 +1,6 @@
 package app.access;
 
-import app.util.StringUtils;
+import util.StringUtils;
 import java.util.HashMap;
 
 public class Settings extends HashMap<String, String>

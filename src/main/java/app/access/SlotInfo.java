@@ -1,7 +1,7 @@
 package app.access;
 
 import util.StringUtils;
-import formatting.Style;
+import style.Style;
 
 /**
  * Describes a slot by its title, text, size, index range and alignment.
@@ -54,6 +54,10 @@ public class SlotInfo {
         return this.title;
     }
 
+    public String getText(){
+        return this.text;
+    }
+
     public int getHeight() {
         return this.height;
     }
@@ -76,6 +80,10 @@ public class SlotInfo {
 
     public void setTitle(String title){
         this.title = title;
+    }
+
+    public void setText(String text){
+        this.text = text;
     }
 
     public void setHeight(int h) {

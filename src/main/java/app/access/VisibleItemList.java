@@ -1,12 +1,14 @@
 package app.access;
 
-import app.items.Item;
+import language.Language;
 import app.items.ItemList;
 import java.util.Iterator;
 
 public class VisibleItemList extends ItemList
 {
 	private boolean	enabled	= true;
+
+	private final Platform	platform	= new Platform();
 
 	/**
 	 * Counts only items reporting visible; the enabled flag plays no part.
@@ -15,13 +17,18 @@ public class VisibleItemList extends ItemList
 	{
 		int count = 0;
 
-		for (Iterator<Item> iter = this.iterator(); iter.hasNext();)
+		for (Iterator<Language> iter = this.iterator(); iter.hasNext();)
 		{
-			Item entry = iter.next();
+			Language entry = iter.next();
 			if (entry.isVisible()) count++;
 		}
 
 		return count;
+	}
+
+	public Platform getPlatform()
+	{
+		return platform;
 	}
 
 	public boolean isEnabled()

@@ -546,7 +546,7 @@ public abstract class AppConfig {
 
         this.buttonRows.clear();
         
-        final String[] v = StringUtils.normalizeSeparators(titleValues.trim()).split("");
+        final String[] v = StringUtils.normalizeSeparators(titleValues.trim()).split("\n");
 
         for (String item : v) {
             final String label = item.trim();

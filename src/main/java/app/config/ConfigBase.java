@@ -336,7 +336,7 @@ public abstract class ConfigBase {
      * @return The expanded value.
      */
     public String expandVariables(final String value) {
-        final Pattern p = Pattern.compile("");
+        final Pattern p = Pattern.compile("%([a-z-]+)%");
         final Matcher m = p.matcher(value);
         final StringBuffer sb = new StringBuffer(value.length());
 
@@ -367,6 +367,10 @@ public abstract class ConfigBase {
     
     public void setShareText(final String shareText) {
         this.shareText = shareText;
+    }
+
+    public String getShareText() {
+        return this.shareText;
     }
 
     public void setPrivacyUrl(final String privacyPolicyUrl) {

@@ -93,7 +93,8 @@ import fonts.FontPicker;
 import helpers.Hasher;
 import helpers.ViewUtils;
 import menu.MenuEntry;
-import settings.SettingItem;
+import settings.SettingDefinition;
+import style.Style;
 
 public abstract class BaseDrawerActivity extends AppCompatActivity
 		implements SettingListener, FontPicker.Listener, ActionListener,
@@ -114,7 +115,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 	private boolean applyChromiumWorkaround() {
 		final AppConfig appConfig = this.getAppContext();
 		if (appConfig != null) {
-			appConfig.getInterfaceLanguages().getPlatform().setApiLevel(Build.VERSION.SDK_INT);
+			appConfig.getLanguageRegistry().getPlatform().setApiLevel(Build.VERSION.SDK_INT);
 			final String brand = StringUtils.isNotEmpty(Build.BRAND) ? Build.BRAND : "";
 			final String manufacturer = StringUtils.isNotEmpty(android.os.Build.MANUFACTURER) ? android.os.Build.MANUFACTURER : "";
 			final boolean isChromium = "chromium".equals(brand) && "chromium".equals(manufacturer);
@@ -145,7 +146,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 	}
 
 	private void openAppRating() {
-		final Uri uri = Uri.parse("market://details?id=" + this.getAppConfig().getPackageId());
+		final Uri uri = Uri.parse("market://details?id=" + this.getAppConfig().getPackageName());
 		final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
 				| Intent.FLAG_ACTIVITY_NEW_DOCUMENT
@@ -155,7 +156,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 		} catch (ActivityNotFoundException e) {
 			// No store app installed, fall back to the web page
 			this.startActivity(new Intent(Intent.ACTION_VIEW,
-					Uri.parse("http://play.google.com/store/apps/details?id=" + this.getAppConfig().getPackageId())));
+					Uri.parse("http://play.google.com/store/apps/details?id=" + this.getAppConfig().getPackageName())));
 		}
 	}
 
@@ -337,9 +338,9 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 				if (menuEntry.hasIcon()) {
 					final int iconSizePx = this.dpToPx(24);
 					final SlotInfo iconInfo =
-							menuEntry.getIcon().findSized(iconSizePx, iconSizePx);
+							menuEntry.getIcon().findCue(iconSizePx, iconSizePx);
 					final SlotInfo icon =
-							iconInfo != null ? iconInfo : menuEntry.getIcon().findDefault();
+							iconInfo != null ? iconInfo : menuEntry.getIcon().findLatest();
 					final Bitmap bitmap = ViewUtils.loadBitmap(this.getAssets(), icon.getText());
 					final Drawable drawable = new BitmapDrawable(this.getResources(), bitmap);
 					menuItem.setIcon(drawable);
@@ -492,7 +493,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 		return false;
 	}
 
-	public void showTimeSetting(final SettingItem item, final SettingListener settingListener) {
+	public void showTimeSetting(final SettingDefinition item, final SettingListener settingListener) {
 		final FragmentTransaction transaction =
 				this.getSupportFragmentManager().beginTransaction();
 		final int statusBarHeight = this.getStatusBarHeight();
@@ -517,7 +518,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 		this.onSettingsRefreshed();
 	}
 
-	public void showSettingsList(final SettingItem item, final SettingListener settingListener) {
+	public void showSettingsList(final SettingDefinition item, final SettingListener settingListener) {
 		this.removeSettingsFragment();
 		final FragmentTransaction transaction =
 				this.getSupportFragmentManager().beginTransaction();
@@ -557,11 +558,15 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 
 	@Override
 	public void onFontSelected(FontOption option) {
-		this.showFontChooser(option);
+		final Style style = this.getAppContext().getStyleSheet().getStyle(option.getStyleName());
+
+		if (style != null)
+			style.setValue("font-family", option.getFontFamily());
+		this.applyDrawerItemFonts();
 	}
 
 	@Override
-	public void onSettingChanged(SettingItem item) {
+	public void onSettingChanged(SettingDefinition item) {
 		this.removeSettingsFragment();
 		final SettingsFragment settingsFragment = this.getSettingsFragment();
 
@@ -834,7 +839,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 	protected void applyStatusBarColor() {
 		final AppConfig appConfig = this.getAppContext();
 		if (appConfig != null) {
-			final String fillColorName = appConfig.resolveFont("ui.bar.status", "background-color");
+			final String fillColorName = appConfig.resolveStyleValue("ui.bar.status", "background-color");
 			if (StringUtils.isNotEmpty(fillColorName)) {
 				final ColorDrawable colorDrawable = ViewUtils.parseColorDrawable(fillColorName, Color.BLACK);
 				this.drawerLayout.setStatusBarBackground(colorDrawable);
@@ -854,7 +859,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 		final AppConfig appConfig = this.getAppContext();
 		if (appConfig != null) {
 			final NavigationView navigationView = this.getNavigationView();
-			final int backgroundColor = ViewUtils.parseColorOr(appConfig.resolveFont("ui.drawer", "background-color"), -1);
+			final int backgroundColor = ViewUtils.parseColorOr(appConfig.resolveStyleValue("ui.drawer", "background-color"), -1);
 
 			navigationView.setBackgroundColor(backgroundColor);
 
@@ -864,9 +869,9 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 					new int[] {android.R.attr.state_checked}, // checked
 					new int[] {} // default
 			};
-			final int textColor = ViewUtils.parseColorOr(appConfig.resolveFont("ui.drawer.item.text", "color"), Color.BLACK);
+			final int textColor = ViewUtils.parseColorOr(appConfig.resolveStyleValue("ui.drawer.item.text", "color"), Color.BLACK);
 			final int[] textColors = new int[] {textColor, textColor, textColor};
-			final int iconColor = ViewUtils.parseColorOr(appConfig.resolveFont("ui.drawer.item.icon", "color"), Color.BLACK);
+			final int iconColor = ViewUtils.parseColorOr(appConfig.resolveStyleValue("ui.drawer.item.icon", "color"), Color.BLACK);
 			final int[] iconColors = new int[] {iconColor, iconColor, iconColor};
 			final ColorStateList csl = new ColorStateList(states, textColors);
 			navigationView.setItemTextColor(csl);
@@ -943,7 +948,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 						break;
 					case FROM_INTERFACE_LANGUAGE:
 						formattedText = appConfig.getCurrentLanguage();
-						if (formattedText != null && formattedText.getFormat().isRtl())
+						if (formattedText != null && formattedText.getFormat().isRightToLeft())
 							layoutDirection = View.LAYOUT_DIRECTION_RTL;
 						break;
 					case FROM_TEXT:
@@ -984,7 +989,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 
 	protected void loadDictionary() {
 		final AppConfig appConfig = this.getAppContext();
-		if (appConfig != null && appConfig.isDictionaryEnabled()) {
+		if (appConfig != null && appConfig.hasDictionaries()) {
 			final DictionaryLoader dictionaryLoader = this.getAppState().getDictionaryLoader();
 			dictionaryLoader.init(this, this.getAppConfig());
 			dictionaryLoader.load();
@@ -1312,7 +1317,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 			final DeviceChecker deviceChecker = this.newDeviceChecker();
 			if (userSettings.isCodeNeeded() && accessState.needsPermissionCheck() && !accessState.checkPermission(deviceChecker)) {
 				final ConfirmCallback callback = () -> BaseDrawerActivity.this.getAccessState().requestPermission(newDeviceChecker());
-				final String accessPermission = userSettings.getRecords().getText("Access_Explain_Permission");
+				final String accessPermission = userSettings.getRecords().getTranslation("Access_Explain_Permission");
 
 				this.showMessageDialog(this.getAppConfig().getDefaultName(), accessPermission, callback, false);
 				return;
@@ -1375,7 +1380,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 
 			if (StringUtils.isNotEmpty(lastSkipDate)) {
 				final String skipRule =
-						this.getCurrentConfig().getSettings().getStringWithDefault("register-skip-action", ReminderPolicy.EVERY_TIME.getValue());
+						this.getCurrentConfig().getSettings().getStringOrDefault("register-skip-action", ReminderPolicy.EVERY_TIME.getValue());
 				if (StringUtils.isNotEmpty(skipRule)) {
 					final ReminderPolicy reminderPolicy = ReminderPolicy.fromValue(skipRule);
 					if (reminderPolicy != null) {
@@ -1419,7 +1424,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 
 	private void showAccessDenied() {
 		final String accessDeniedMessage;
-		final Translations text = this.getCurrentConfig().getRecords().find("Access_Permission_Denied");
+		final Translations text = this.getCurrentConfig().getRecords().findTranslations("Access_Permission_Denied");
 		if (text != null)
 			accessDeniedMessage =
 					text.getValueOrDefault(

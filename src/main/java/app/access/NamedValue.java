@@ -1,9 +1,9 @@
 package app.access;
 
 /**
- * A mutable name and value holder with no getters.
+ * A mutable name and value holder.
  */
-public class NameValuePair {
+public class NamedValue {
 
     // Members
     private String name;
@@ -11,7 +11,15 @@ public class NameValuePair {
 
     // Methods
 
-    public NameValuePair(){
+    public NamedValue(){
+    }
+
+    public String getName(){
+        return this.name;
+    }
+
+    public String getValue(){
+        return this.value;
     }
 
     public void setValue(String value){

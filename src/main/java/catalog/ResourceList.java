@@ -1,0 +1,6 @@
+package catalog;
+
+import java.util.ArrayList;
+
+public class ResourceList extends ArrayList<Resource> {
+}

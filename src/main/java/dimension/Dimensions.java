@@ -1,0 +1,4 @@
+package dimension;
+
+public class Dimensions {
+}

@@ -1,0 +1,8 @@
+package language;
+
+/**
+ * What a language is used for.
+ */
+public enum LanguageType {
+    INTERFACE
+}

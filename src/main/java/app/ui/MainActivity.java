@@ -30,6 +30,8 @@ public class MainActivity extends BaseDrawerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // This screen comes to the foreground: an earlier screen's pause no longer holds
+        this.getAppState().onResumed();
 
         this.setAppConfig(this.getAppState().getConfig());
         this.setTitle(this.getAppConfig().getDefaultName());

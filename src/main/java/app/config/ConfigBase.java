@@ -501,7 +501,7 @@ public abstract class ConfigBase {
 
                 sd.setCategory("Settings_Category_Audio");
                 sd.setTitle("Settings_Audio_Download_Mode");
-                sd.setKey("audio-auto-download");
+                sd.setKey("audio-download-mode");
                 sd.setDefaultValue(UpdatePolicy.ALWAYS_PROMPT.getValue());
 
                 final String boolValues[] = {

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import app.ui.R;
 import app.ui.base.AppState;
+import helpers.ViewUtils;
 
 /**
  * Asks for the PIN that guards the users screens (mode 1), or sets it (mode 2). The right
@@ -45,12 +46,7 @@ public class PinDialog extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final boolean setup = this.requireArguments().getInt("mode") == MODE_SETUP;
-        final LinearLayout layout = new LinearLayout(this.requireContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-        final TextView title = new TextView(this.requireContext());
-        title.setText(setup ? R.string.pin_setup : R.string.pin_entry);
-        title.setTextSize(20);
-        layout.addView(title);
+        final LinearLayout layout = ViewUtils.titledColumn(this.requireContext(), setup ? R.string.pin_setup : R.string.pin_entry);
         this.input = new EditText(this.requireContext());
         this.input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         layout.addView(this.input);

@@ -18,6 +18,7 @@ import java.util.Locale;
 
 import app.ui.R;
 import app.ui.base.AppState;
+import helpers.ViewUtils;
 import util.DateUtils;
 import util.StringUtils;
 
@@ -59,12 +60,7 @@ public class UserDialog extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final boolean adding = this.requireArguments().getInt("mode") == MODE_ADD;
-        final LinearLayout layout = new LinearLayout(this.requireContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-        final TextView title = new TextView(this.requireContext());
-        title.setText(adding ? R.string.user_add : R.string.register);
-        title.setTextSize(20);
-        layout.addView(title);
+        final LinearLayout layout = ViewUtils.titledColumn(this.requireContext(), adding ? R.string.user_add : R.string.register);
 
         this.input = new EditText(this.requireContext());
         this.input.setHint(adding ? R.string.device_id_hint : R.string.register_name);

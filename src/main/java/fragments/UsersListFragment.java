@@ -20,6 +20,7 @@ import java.util.Locale;
 
 import app.ui.R;
 import app.ui.base.AppState;
+import helpers.ViewUtils;
 import common.ActionListener;
 import util.StringUtils;
 
@@ -57,12 +58,7 @@ public class UsersListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final LinearLayout layout = new LinearLayout(this.requireContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-        final TextView title = new TextView(this.requireContext());
-        title.setText(R.string.users);
-        title.setTextSize(20);
-        layout.addView(title);
+        final LinearLayout layout = ViewUtils.titledColumn(this.requireContext(), R.string.users);
 
         final List<String[]> users = loadUsers(AppState.of(this.requireContext()).getPreferences());
         for (String[] user : users) {

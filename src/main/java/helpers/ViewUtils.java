@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -23,6 +25,19 @@ import util.StringUtils;
 public final class ViewUtils {
 
     private ViewUtils() {
+    }
+
+    /**
+     * A vertical layout that starts with a title.
+     */
+    public static LinearLayout titledColumn(Context context, int titleId) {
+        final LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        final TextView title = new TextView(context);
+        title.setText(titleId);
+        title.setTextSize(20);
+        layout.addView(title);
+        return layout;
     }
 
     /**

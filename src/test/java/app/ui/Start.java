@@ -3,6 +3,7 @@ package app.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Build;
 import android.view.Gravity;
 
 import org.junit.Test;
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -23,7 +25,8 @@ import app.ui.base.AppState;
  *
  * Actions: drawer (open it), menu:TITLE (choose a drawer entry), tap:TEXT, type:TEXT (into
  * the first text field), back, grant (the permission asked for), restart (a new start).
- * -Dsettings=FILE reads another settings file; -Ddevice.id=ID is this device's Android ID.
+ * -Dsettings=FILE reads another settings file; -Ddevice.id=ID is this device's Android ID;
+ * -Dsdk=N the Android version it reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -31,6 +34,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         final String deviceId = System.getProperty("device.id", "0123456789abcdef");
+        if (System.getProperty("sdk") != null)
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Integer.parseInt(System.getProperty("sdk")));
         if (System.getProperty("settings") != null)
             try (InputStream in = new FileInputStream(System.getProperty("settings"))) {
                 AppState.of(RuntimeEnvironment.getApplication()).loadConfig(in);
@@ -78,6 +83,7 @@ public class Start {
 
     private static void print(String step, Activity activity) {
         System.out.println("== " + step + " ==");
-        System.out.println(new Screen(activity).describe());
+        System.out.println(new Screen(activity).describe() + "dictionary entries loaded: "
+                + AppState.of(activity).getDictionaryLoader().getEntries().size() + "\n");
     }
 }

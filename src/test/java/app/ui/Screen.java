@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.Gravity;
@@ -237,6 +238,10 @@ public final class Screen {
         sb.append("preferences: ").append(new java.util.TreeMap<>(preferences().getAll())).append('\n');
         sb.append("fragments: ").append(this.fragments()).append('\n');
         sb.append("drawer menu: ").append(this.menu()).append('\n');
+        final NavigationView navigation = this.navigation();
+        sb.append(String.format("drawer colours: background #%08X, text #%08X, icons #%08X%n",
+                ((ColorDrawable) navigation.getBackground()).getColor(), navigation.getItemTextColor().getDefaultColor(),
+                navigation.getItemIconTintList().getDefaultColor()));
         sb.append("window: ").append(texts(decor)).append('\n');
         for (Dialog dialog : dialogs())
             sb.append("dialog: ").append(texts(dialog.getWindow().getDecorView())).append('\n');

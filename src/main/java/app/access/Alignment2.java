@@ -13,11 +13,7 @@ public enum Alignment2
 
 	TOP_LEFT("top-left"),
 	BOTTOM_LEFT("bottom-left"),
-	/**
-	 * This value uses an underscore while the other corner values use hyphens, so fromValue needs
-	 * "top_right".
-	 */
-	TOP_RIGHT("top_right"),
+	TOP_RIGHT("top-right"),
 	BOTTOM_RIGHT("bottom-right");
 
 	Alignment2(String name)

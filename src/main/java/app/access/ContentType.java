@@ -63,14 +63,14 @@ public enum ContentType {
     }
 
     /**
-     * MEDIA_MP4 is not in this set, so an mp4 file gives false here. A null argument also gives
-     * false.
+     * A null argument gives false.
      */
     public static boolean isMedia(ContentType c){
         boolean result = false;
         if (null != c) {
             switch (c) {
                 case MEDIA_MP3:
+                case MEDIA_MP4:
                 case MEDIA_WAV:
                 case MEDIA_3GP:
                 case MEDIA_WEBM:

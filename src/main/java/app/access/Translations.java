@@ -2,6 +2,7 @@ package app.access;
 
 import util.StringUtils;
 import java.util.ArrayList;
+import java.util.Objects;
 
 public class Translations extends ArrayList<Translation>
 {
@@ -93,6 +94,20 @@ public class Translations extends ArrayList<Translation>
 		}
 
 		return result;
+	}
+
+	/**
+	 * Sums the entries' hashes, so that lists equal in any order hash alike.
+	 */
+	@Override
+	public int hashCode()
+	{
+		int hash = 0;
+
+		for (Translation trans : this)
+			hash += Objects.hash(trans.getLanguage(), trans.getText());
+
+		return hash;
 	}
 
 	/**

@@ -254,7 +254,7 @@ public abstract class ConfigBase {
             break;
 
         case "program-version":
-            newString = getBuildVersion();
+            newString = programVersion;
             break;
 
         case "version-name":

@@ -1,8 +1,13 @@
 package app.access;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Collections;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -54,5 +59,17 @@ public class LookupTest {
         names.setTranslation("default", "Name");
         assertEquals("Name", names.getValueOrDefault("en"));
         assertEquals("Jina", names.getValueOrDefault("sw"));
+        final Translations reordered = new Translations();
+        reordered.setTranslation("default", "Name");
+        reordered.setTranslation("sw", "Jina");
+        reordered.setTranslation("fr", "");
+        assertTrue(new HashSet<>(Collections.singleton(names)).contains(reordered));
+    }
+
+    @Test
+    public void resolvesEveryCornerAndMediaType() {
+        assertSame(Alignment2.TOP_RIGHT, Alignment2.fromValue("top-right"));
+        assertTrue(ContentType.isMedia(ContentType.fromExtension("MP4")));
+        assertFalse(ContentType.isMedia(ContentType.fromExtension("png")));
     }
 }

@@ -76,6 +76,8 @@ public class ConfigBaseTest {
         config.getLocalizedNames().setTranslation("default", "Pay$ \\App");
         config.setVersionName("2.1");
         assertEquals("I use Pay$ \\App 2.1. %X%", config.expandVariables("I use %app-name% %version-name%.%nothing% %X%"));
+        config.setBuildVersion("2.1.7");
+        assertEquals("1.0", config.expandVariables("%program-version%"));
     }
 
     private static MainConfig named() {

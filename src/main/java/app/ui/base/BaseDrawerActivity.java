@@ -63,6 +63,7 @@ import app.access.TextDirection;
 import app.access.Translations;
 import app.config.AppConfig;
 import app.config.ConfigBase;
+import app.ui.R;
 import util.DateUtils;
 import util.StringUtils;
 import util.TextFormatter;
@@ -814,7 +815,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 	protected void setupDrawer(int drawerLayoutId, int navigationViewId) {
 		this.drawerLayout = (DrawerLayout) this.getContentView().findViewById(drawerLayoutId);
 		this.navigationView = (NavigationView) this.getContentView().findViewById(navigationViewId);
-		this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, Strings.drawerOpen, Strings.drawerClose) {
+		this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, R.string.drawer_open, R.string.drawer_close) {
 			@Override
 			public void onDrawerClosed(View view) {
 				super.onDrawerClosed(view);
@@ -826,7 +827,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 			}
 		};
 		this.drawerToggle.getDrawerArrowDrawable().setColor(Color.WHITE);
-		final Drawable drawable = this.getDrawableForAction(Icons.menu, Color.WHITE);
+		final Drawable drawable = this.getDrawableForAction(R.drawable.ic_menu, Color.WHITE);
 		this.drawerToggle.setHomeAsUpIndicator(drawable);
 		this.drawerLayout.addDrawerListener(this.drawerToggle);
 	}
@@ -970,7 +971,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 		if (result == 0) {
 			// Calculate ActionBar height
 			TypedValue tv = new TypedValue();
-			if (this.getTheme().resolveAttribute(Attrs.actionBarSize, tv, true)) {
+			if (this.getTheme().resolveAttribute(R.attr.actionBarSize, tv, true)) {
 				result = TypedValue.complexToDimensionPixelSize(tv.data, this.getResources().getDisplayMetrics());
 			}
 		}
@@ -1173,9 +1174,9 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 
 	protected void updateHomeIndicator() {
 		if (this.drawerToggle != null) {
-			int icon = Icons.menu;
+			int icon = R.drawable.ic_menu;
 			if (this.isRightToLeft())
-				icon = Icons.menuRtl;
+				icon = R.drawable.ic_menu_rtl;
 			final Drawable drawableForAction = this.getDrawableForAction(icon, Color.WHITE);
 			this.drawerToggle.setHomeAsUpIndicator(drawableForAction);
 		}

@@ -7,14 +7,14 @@ public class CharMap extends HashMap<Integer, CharInfo>
 {
 	public void countCodePoint(int codePt, String str)
 	{
-		CharInfo charInfo = this.get((codePt));
+		CharInfo charInfo = this.get(codePt);
 		if (charInfo != null)
 		{
 			charInfo.incrementCount();
 		}
 		else
 		{
-			this.put((codePt), new CharInfo(codePt, str));
+			this.put(codePt, new CharInfo(codePt, str));
 		}
 	}
 

@@ -85,8 +85,7 @@ public enum ContentType {
      * Combines the extension lookup with the type check, so an unknown extension gives false.
      */
     public static boolean isImageFile(String extension) {
-        ContentType x = ContentType.fromExtension(extension);
-        return isImage(x);
+        return isImage(ContentType.fromExtension(extension));
     }
 
     public static boolean isImage(ContentType t) {

@@ -22,7 +22,7 @@ public class IndexList extends ArrayList<IndexedLabel>
 		if (!this.isEmpty())
 		{
 			if (ndx >= this.size()) ndx = this.size() - 1;
-			actualIndex = this.get((ndx)).getIndex();
+			actualIndex = this.get(ndx).getIndex();
 		}
 
 		return actualIndex;

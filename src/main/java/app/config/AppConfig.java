@@ -726,9 +726,7 @@ public abstract class AppConfig {
      */
     public String resolveStyle(final Style style, final String key,
         final String alternateFamily) {
-        final String value = (style != null) ? resolveValue(style.getValue(key), alternateFamily) : "";
- 
-        return (value);
+        return (style != null) ? resolveValue(style.getValue(key), alternateFamily) : "";
     }
 
     /**

@@ -497,7 +497,6 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 	public void showTimeSetting(final SettingDefinition item, final SettingListener settingListener) {
 		final FragmentTransaction transaction =
 				this.getSupportFragmentManager().beginTransaction();
-		final int statusBarHeight = this.getStatusBarHeight();
 		final int offset = this.getAppConfig().getSettingsGroup().indexOf(item);
 		final TimeDialog fragment = TimeDialog.create(offset);
 
@@ -523,7 +522,6 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 		this.removeSettingsFragment();
 		final FragmentTransaction transaction =
 				this.getSupportFragmentManager().beginTransaction();
-		final int statusBarHeight = this.getStatusBarHeight();
 		final int offset = this.getAppConfig().getSettingsGroup().indexOf(item);
 		final ListDialog fragment = ListDialog.create(offset);
 
@@ -550,7 +548,6 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 	public void showFontChooser(final FontOption option) {
 		final FragmentTransaction transaction =
 				this.getSupportFragmentManager().beginTransaction();
-		final int statusBarHeight = this.getStatusBarHeight();
 		final FontChooserDialog fragment = FontChooserDialog.create(option);
 
 		fragment.setListener(this);
@@ -813,8 +810,8 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 	}
 
 	protected void setupDrawer(int drawerLayoutId, int navigationViewId) {
-		this.drawerLayout = (DrawerLayout) this.getContentView().findViewById(drawerLayoutId);
-		this.navigationView = (NavigationView) this.getContentView().findViewById(navigationViewId);
+		this.drawerLayout = this.getContentView().findViewById(drawerLayoutId);
+		this.navigationView = this.getContentView().findViewById(navigationViewId);
 		this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, R.string.drawer_open, R.string.drawer_close) {
 			@Override
 			public void onDrawerClosed(View view) {

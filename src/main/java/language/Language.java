@@ -9,7 +9,7 @@ public class Language {
 
     private final String code;
     private LanguageType type;
-    private TextDirection2 format = TextDirection2.LEFT_TO_RIGHT;
+    private TextDirection2 direction = TextDirection2.LEFT_TO_RIGHT;
     private int scale = 100;
     private String fontFamily = "";
 
@@ -54,11 +54,11 @@ public class Language {
     /**
      * The direction the language is written in.
      */
-    public TextDirection2 getFormat() {
-        return this.format;
+    public TextDirection2 getDirection() {
+        return this.direction;
     }
 
-    public void setFormat(TextDirection2 format) {
-        this.format = format;
+    public void setDirection(TextDirection2 direction) {
+        this.direction = direction;
     }
 }

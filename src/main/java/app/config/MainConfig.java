@@ -58,7 +58,7 @@ public class MainConfig extends ConfigBase {
         for (int i = 0; languages != null && i < languages.length(); i++) {
             final JSONObject item = languages.getJSONObject(i);
             final Language language = this.appConfig.addLanguage(item.getString("code"));
-            language.setFormat(TextDirection2.fromCode(item.optString("direction")));
+            language.setDirection(TextDirection2.fromCode(item.optString("direction")));
             language.setScale(item.optInt("scale", 100));
         }
         if (languages != null && languages.length() > 0)

@@ -936,7 +936,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 		int layoutDirection = View.LAYOUT_DIRECTION_LTR;
 
 		if (appConfig != null) {
-			final Language formattedText;
+			final Language language;
 			final TextDirection textDirection = appConfig.getLayoutDirection();
 
 			if (textDirection != null) {
@@ -945,8 +945,8 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 						layoutDirection = View.LAYOUT_DIRECTION_RTL;
 						break;
 					case FROM_INTERFACE_LANGUAGE:
-						formattedText = appConfig.getCurrentLanguage();
-						if (formattedText != null && formattedText.getFormat().isRightToLeft())
+						language = appConfig.getCurrentLanguage();
+						if (language != null && language.getDirection().isRightToLeft())
 							layoutDirection = View.LAYOUT_DIRECTION_RTL;
 						break;
 					case FROM_TEXT:

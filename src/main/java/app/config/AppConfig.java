@@ -153,7 +153,7 @@ public abstract class AppConfig {
     /**
      * The audio sources of this app.
      */
-    private SourceList localeConfig;
+    private SourceList audioSources;
 
     private ScreenConfig screenConfig;
 
@@ -251,7 +251,7 @@ public abstract class AppConfig {
         this.buttonRows = new TitleGroupList();
         this.themeConfig = new AnalyticsSettings();
         this.displayConfig = new DisplayConfig();
-        this.localeConfig = new SourceList();
+        this.audioSources = new SourceList();
         this.fontSet = null;
         this.styleSheet = new ItemStore();
         this.languageRegistry = new VisibleItemList();
@@ -326,14 +326,14 @@ public abstract class AppConfig {
      * @param code The language code.
      */
     public Language addLanguage(final String code) {
-        final Language anAppLang = new Language(code);
+        final Language language = new Language(code);
 
-        anAppLang.setType(LanguageType.INTERFACE);
+        language.setType(LanguageType.INTERFACE);
 
-        getLanguageRegistry().add(anAppLang);
+        getLanguageRegistry().add(language);
         getLanguageState().addEntry("Language_" + code);
         
-        return (anAppLang);
+        return (language);
     }
 
     /**
@@ -345,34 +345,34 @@ public abstract class AppConfig {
      * @return The resolved value string.
      */
     public String resolveValue(final String value, final String familyName) {
-        String si = value;
+        String resolved = value;
 
-        if (StringUtils.isNotEmpty(si)) {
-            if (!si.startsWith("#")) {
+        if (StringUtils.isNotEmpty(resolved)) {
+            if (!resolved.startsWith("#")) {
 
-                final CatalogAttribute attr = getMainCatalog().getAttribute(si);
+                final CatalogAttribute attr = getMainCatalog().getAttribute(resolved);
 
                 if (attr != null) {
                     final String attributeValue = attr.getValue(familyName);
 
                     if (!attributeValue.startsWith("#")) {
-                        if (attributeValue.equals(si)) {
-                            si = attributeValue;
+                        if (attributeValue.equals(resolved)) {
+                            resolved = attributeValue;
                         } else {
-                            si = resolveValue(attributeValue, familyName);
+                            resolved = resolveValue(attributeValue, familyName);
                         }
                     } else {
-                        si = attributeValue;
+                        resolved = attributeValue;
                     }
                 }
             }
 
-            if (!si.startsWith("#")) {
-                si = ColorUtils.toHexColor(si);
+            if (!resolved.startsWith("#")) {
+                resolved = ColorUtils.toHexColor(resolved);
             }
         }
 
-        return (si);
+        return (resolved);
     }
     
     /**
@@ -384,7 +384,7 @@ public abstract class AppConfig {
      *
      * @return The new or updated setting item.
      */
-    public SettingEntry lookupSetting(final String settingName, final String value) {
+    public SettingEntry putSetting(final String settingName, final String value) {
         if (settingName.equals("input-buttons")) {
             setInputButtons(value);
         }
@@ -506,8 +506,8 @@ public abstract class AppConfig {
         return this.languageRegistry;
     }
 
-    public SourceList getLocaleConfig() {
-        return this.localeConfig;
+    public SourceList getAudioSources() {
+        return this.audioSources;
     }
 
     public AnalyticsSettings getThemeConfig() {
@@ -546,15 +546,15 @@ public abstract class AppConfig {
 
         this.buttonRows.clear();
         
-        final String[] v = StringUtils.normalizeSeparators(titleValues.trim()).split("\n");
+        final String[] lines = StringUtils.normalizeSeparators(titleValues.trim()).split("\n");
 
-        for (String item : v) {
-            final String label = item.trim();
-            if (label.length() > 0) {
+        for (String line : lines) {
+            final String rowText = line.trim();
+            if (rowText.length() > 0) {
                 final TitleGroup row = this.buttonRows.addGroup();
-                final String[] v1 = label.split(" ");
+                final String[] titles = rowText.split(" ");
 
-                for (String title : v1) {
+                for (String title : titles) {
                     row.addTitle(title.trim());
                 }
             }
@@ -632,19 +632,19 @@ public abstract class AppConfig {
      */
     public Style buildStyle(final String name) {
         final Style cachedStyle = getStyleSheet().getStyle(name);
-        Style ct;
+        Style style;
 
         if (cachedStyle == null) {
-            ct = new Style(name);
+            style = new Style(name);
         } else {
-            ct = new Style(cachedStyle);
+            style = new Style(cachedStyle);
         }
 
-        final Language family = getCurrentLanguage();
+        final Language language = getCurrentLanguage();
         
-        ct.setValue("font-family", family != null ? family.getFontFamily() : "system");
+        style.setValue("font-family", language != null ? language.getFontFamily() : "system");
 
-        return ct;
+        return style;
     }
 
     /**
@@ -653,10 +653,10 @@ public abstract class AppConfig {
      * @return true if the theme name is "Dark".
      */
     public boolean isDarkTheme() {
-        final String appColors = getThemeName();
+        final String themeName = getThemeName();
         
-        if (StringUtils.isNotEmpty(appColors)) {
-            return appColors.equals("Dark");
+        if (StringUtils.isNotEmpty(themeName)) {
+            return themeName.equals("Dark");
         } else {
             return false;
         }

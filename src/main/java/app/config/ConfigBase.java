@@ -75,7 +75,7 @@ public abstract class ConfigBase {
     /**
      * Lazily created sync settings.
      */
-    private SyncSettings nodeCache;
+    private SyncSettings syncSettings;
 
     private final ShareMessage colorPaletteData;
 
@@ -105,7 +105,7 @@ public abstract class ConfigBase {
         localizedNames = new Translations();
         premium = false;
         installType = "";
-        nodeCache = null;
+        syncSettings = null;
         colorPaletteData = new ShareMessage();
         available = true;
         shareText = "";
@@ -319,12 +319,12 @@ public abstract class ConfigBase {
     /**
      * Expand the variables in a template.
      *
-     * @param appTag The template.
+     * @param template The template.
      *
      * @return The expanded template.
      */
-    protected String expandTemplate(final String appTag) {
-        return (this.expandVariables(appTag));
+    protected String expandTemplate(final String template) {
+        return (this.expandVariables(template));
     }
 
     /**
@@ -466,7 +466,7 @@ public abstract class ConfigBase {
      */
     protected void addAudioAccessSetting(final SettingsGroup group, final SettingsList defs) {
         if (defs.getFlag("settings-audio-access-method")) {
-            if (this.getAppConfig().getLocaleConfig().hasStreamAndDownload()) {
+            if (this.getAppConfig().getAudioSources().hasStreamAndDownload()) {
                 final SettingDefinition sd = group.addSetting(SettingType.LIST);
 
                 sd.setCategory("Settings_Category_Audio");
@@ -474,11 +474,11 @@ public abstract class ConfigBase {
                 sd.setKey("audio-access-method");
                 sd.setDefaultValue(defs.getString("audio-access-method"));
 
-                final String boolValues[] = {ContentType2.STREAM.getValue(), ContentType2.DOWNLOAD.getValue()};
-                final String indicators[] = {"Settings_Audio_Access_Method_Stream", "Settings_Audio_Access_Method_Download"};
+                final String accessValues[] = {ContentType2.STREAM.getValue(), ContentType2.DOWNLOAD.getValue()};
+                final String accessTitles[] = {"Settings_Audio_Access_Method_Stream", "Settings_Audio_Access_Method_Download"};
 
-                sd.setEntries(indicators);
-                sd.setEntryValues(boolValues);
+                sd.setEntries(accessTitles);
+                sd.setEntryValues(accessValues);
             }
         }
     }
@@ -496,7 +496,7 @@ public abstract class ConfigBase {
      */
     protected void addAudioDownloadSetting(final SettingsGroup group, final SettingsList defs) {
         if (defs.getFlag("settings-audio-download-mode")) {
-            if (this.getAppConfig().getLocaleConfig().hasDownloadable()) {
+            if (this.getAppConfig().getAudioSources().hasDownloadable()) {
                 final SettingDefinition sd = group.addSetting(SettingType.LIST);
 
                 sd.setCategory("Settings_Category_Audio");
@@ -504,20 +504,20 @@ public abstract class ConfigBase {
                 sd.setKey("audio-download-mode");
                 sd.setDefaultValue(UpdatePolicy.ALWAYS_PROMPT.getValue());
 
-                final String boolValues[] = {
+                final String modeValues[] = {
                     UpdatePolicy.ALWAYS_PROMPT.getValue(),
                     UpdatePolicy.AUTOMATIC.getValue(),
                     UpdatePolicy.AUTOMATIC_IF_WIFI.getValue(),
                 };
 
-                final String indicators[] = {
+                final String modeTitles[] = {
                     "Settings_Audio_Download_Prompt",
                     "Settings_Audio_Download_Automatic",
                     "Settings_Audio_Download_Automatic_Wifi",
                 };
 
-                sd.setEntries(indicators);
-                sd.setEntryValues(boolValues);
+                sd.setEntries(modeTitles);
+                sd.setEntryValues(modeValues);
             }
         }
     }
@@ -663,13 +663,13 @@ public abstract class ConfigBase {
     /**
      * Find the audio source entry named by the record.
      *
-     * @param cacheEntry The record; may be <code>null</code>.
+     * @param record The record; may be <code>null</code>.
      *
      * @return The matching entry, or <code>null</code> if the record is <code>null</code>.
      */
-    public FileEntry findSetting(final DeviceRecord cacheEntry) {
-        return (cacheEntry != null) ? this.getAppConfig().getLocaleConfig().findByName(
-            cacheEntry.getExtra()) : null;
+    public FileEntry findAudioSource(final DeviceRecord record) {
+        return (record != null) ? this.getAppConfig().getAudioSources().findByName(
+            record.getExtra()) : null;
     }
     /**
      * Generate a file name for the program from the default name, the package name, or
@@ -735,11 +735,11 @@ public abstract class ConfigBase {
         return buildVersion;
     }
 
-    public SyncSettings getNodeCache() {
-        if (nodeCache == null) {
-            nodeCache = new SyncSettings();
+    public SyncSettings getSyncSettings() {
+        if (syncSettings == null) {
+            syncSettings = new SyncSettings();
         }
-        return nodeCache;
+        return syncSettings;
     }
 
     public LanguageInfo getDataManager() {

@@ -118,7 +118,7 @@ public class MainConfig extends ConfigBase {
         final JSONArray sources = json.optJSONArray("audio-sources");
         for (int i = 0; sources != null && i < sources.length(); i++) {
             final JSONObject item = sources.getJSONObject(i);
-            final FileEntry source = this.appConfig.getLocaleConfig().addSource(item.getString("path"));
+            final FileEntry source = this.appConfig.getAudioSources().addSource(item.getString("path"));
             source.setKind(SourceType.fromKey(item.optString("kind", "assets")));
             final JSONArray tags = item.optJSONArray("tags");
             for (int j = 0; tags != null && j < tags.length(); j++)
@@ -132,7 +132,7 @@ public class MainConfig extends ConfigBase {
         final JSONObject settings = json.optJSONObject("settings");
         for (Iterator<String> names = keys(settings); names.hasNext(); ) {
             final String name = names.next();
-            this.appConfig.lookupSetting(name, settings.getString(name));
+            this.appConfig.putSetting(name, settings.getString(name));
         }
     }
 

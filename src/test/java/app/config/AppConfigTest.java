@@ -55,8 +55,8 @@ public class AppConfigTest {
 
     @Test
     public void inputButtonRowsAreLinesOfSpaceSeparatedTitles() throws Exception {
-        config.lookupSetting("input-buttons", "x");
-        config.lookupSetting("input-buttons", " a b\r\nc\rd e f\n\n g ");
+        config.putSetting("input-buttons", "x");
+        config.putSetting("input-buttons", " a b\r\nc\rd e f\n\n g ");
         assertEquals(Arrays.asList(Arrays.asList("a", "b"), Arrays.asList("c"), Arrays.asList("d", "e", "f"),
                 Arrays.asList("g")), rows());
         assertEquals(" a b\r\nc\rd e f\n\n g ", config.getSettingsStore().getString("input-buttons"));

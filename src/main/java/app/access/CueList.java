@@ -24,7 +24,7 @@ public class CueList extends ArrayList<SlotInfo> {
      * result depends on list order rather than being the largest area. Returns null when the list
      * is empty.
      */
-    public SlotInfo findLatest() {
+    public SlotInfo findLargest() {
         int width = 0;
         int height = 0;
         SlotInfo cue = null;

@@ -9,10 +9,10 @@ public class IndexedLabel
 	/**
 	 * Pairs a stored index with the label shown for it.
 	 */
-	public IndexedLabel(int ndx, String value)
+	public IndexedLabel(int index, String label)
 	{
-		this.index = ndx;
-		this.label = value;
+		this.index = index;
+		this.label = label;
 	}
 
 	public int getIndex()

@@ -31,11 +31,11 @@ public class LocaleList extends ArrayList<LocaleEntry>
 	 * Returns the first translation stored under the tag, not the one for the default language;
 	 * null when the tag is absent.
 	 */
-	public String getTranslation(String value)
+	public String getTranslation(String tag)
 	{
 		String translation = null;
 
-		Translations trans = findTranslations(value);
+		Translations trans = findTranslations(tag);
 		if (trans != null)
 			translation = trans.getDefaultValue();
 
@@ -95,13 +95,13 @@ public class LocaleList extends ArrayList<LocaleEntry>
 	}
 
 	/**
-	 * Despite the name, this checks whether any entry holds a translation for the given language.
+	 * Checks whether any entry holds a translation for the given language.
 	 */
-	public boolean hasKey(String key)
+	public boolean hasLanguage(String language)
 	{
 		for (LocaleEntry entry : this)
 		{
-			if (entry.getTranslations().containsLanguage(key)) return true;
+			if (entry.getTranslations().containsLanguage(language)) return true;
 		}
 
 		return false;

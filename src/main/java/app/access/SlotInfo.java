@@ -4,7 +4,7 @@ import util.StringUtils;
 import style.Style;
 
 /**
- * Describes a slot by its title, text, size, index range and alignment.
+ * Describes a slot by its title, text, size, index range and zoom mode.
  */
 public class SlotInfo {
 
@@ -14,7 +14,7 @@ public class SlotInfo {
     private Style contents;
     private int startIndex;
     private int endIndex;
-    private ZoomMode alignment;
+    private ZoomMode zoomMode;
     private int width;
     private int height;
 
@@ -23,11 +23,11 @@ public class SlotInfo {
     public SlotInfo(){
         this.startIndex = 0;
         this.endIndex = 0;
-        this.alignment = ZoomMode.DEFAULT;
+        this.zoomMode = ZoomMode.DEFAULT;
     }
 
     /**
-     * Chains to the default constructor first so the indices and alignment get their defaults.
+     * Chains to the default constructor first so the indices and zoom mode get their defaults.
      */
     public SlotInfo(String title, int width, int height) {
         this();
@@ -47,7 +47,7 @@ public class SlotInfo {
         this.height = 0;
         this.startIndex = 0;
         this.endIndex = 0;
-        this.alignment = ZoomMode.DEFAULT;
+        this.zoomMode = ZoomMode.DEFAULT;
     }
 
     public String getTitle(){
@@ -95,11 +95,11 @@ public class SlotInfo {
     }
 
     /**
-     * A null mode is stored as ZoomMode.DEFAULT, so alignment is never null.
+     * A null mode is stored as ZoomMode.DEFAULT, so the zoom mode is never null.
      */
-    public void setAlignment(ZoomMode mode) {
-        this.alignment = mode;
-        if (null == mode) this.alignment = ZoomMode.DEFAULT;
+    public void setZoomMode(ZoomMode mode) {
+        this.zoomMode = mode;
+        if (null == mode) this.zoomMode = ZoomMode.DEFAULT;
     }
 
 }

@@ -3,15 +3,15 @@ package app.access;
 public class StyledCue extends SlotInfo
 {
 
-	private Alignment2		alignment2;
+	private Alignment2		alignment;
 
-	private Orientation	region;
+	private Orientation	orientation;
 
-	public StyledCue(Alignment2 style, Orientation align)
+	public StyledCue(Alignment2 alignment, Orientation orientation)
 	{
 		// Starts empty with zero width and height.
 		super("", 0, 0);
-		this.alignment2 = style;
-		this.region = align;
+		this.alignment = alignment;
+		this.orientation = orientation;
 	}
 }

@@ -11,9 +11,9 @@ public class StyledCueList extends ArrayList<StyledCue>
 	/**
 	 * Adds and returns a new cue so the caller can set it up further.
 	 */
-	public StyledCue addStyledCue(Alignment2 style, Orientation align)
+	public StyledCue addStyledCue(Alignment2 alignment, Orientation orientation)
 	{
-		StyledCue styledCue = new StyledCue(style, align);
+		StyledCue styledCue = new StyledCue(alignment, orientation);
 		add(styledCue);
 
 		return styledCue;

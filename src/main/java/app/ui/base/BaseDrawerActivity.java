@@ -341,7 +341,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 					final SlotInfo iconInfo =
 							menuEntry.getIcon().findCue(iconSizePx, iconSizePx);
 					final SlotInfo icon =
-							iconInfo != null ? iconInfo : menuEntry.getIcon().findLatest();
+							iconInfo != null ? iconInfo : menuEntry.getIcon().findLargest();
 					final Bitmap bitmap = ViewUtils.loadBitmap(this.getAssets(), icon.getText());
 					final Drawable drawable = new BitmapDrawable(this.getResources(), bitmap);
 					menuItem.setIcon(drawable);

@@ -30,7 +30,7 @@ public class PinDialog extends Fragment {
     }
 
     public static final String PIN = "pin";
-    private static final int MODE_SETUP = 2;
+    public static final int MODE_SETUP = 2;
 
     private EditText input;
     private TextView errorView;

@@ -39,7 +39,7 @@ public class UserDialog extends Fragment {
         void onDismiss();
     }
 
-    private static final int MODE_ADD = 22;
+    public static final int MODE_ADD = 22;
 
     private Listener listener;
     private EditText input;

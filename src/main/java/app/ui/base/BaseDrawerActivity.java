@@ -402,7 +402,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 	}
 
 	private void removeFragments() {
-		this.createFragmentManagerHelper();
+		this.createLoadingDialog();
 		final FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
 		final Fragment calcFragment = this.getSupportFragmentManager().findFragmentByTag("Fragment-Calculator");
 
@@ -514,7 +514,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 	}
 
 	protected void showPinSetup() {
-		this.showPinEntry(2);
+		this.showPinEntry(PinDialog.MODE_SETUP);
 		this.onSettingsRefreshed();
 	}
 
@@ -980,7 +980,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 
 	}
 
-	protected void createFragmentManagerHelper() {
+	protected void createLoadingDialog() {
 			this.loadingDialog =
 					LoadingDialog.create(this);
 	}
@@ -996,7 +996,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity
 
 	private void showAddUser() {
 		if (this.canProceedWithCode()) {
-			final UserDialog fragment = UserDialog.create(22);
+			final UserDialog fragment = UserDialog.create(UserDialog.MODE_ADD);
 			fragment.setListener(new UserDialog.Listener() {
 				@Override
 				public void onComplete() {

@@ -242,7 +242,7 @@ public class DrawerJobsTest {
     @Test
     public void theLoadingDialogShowsUntilDismissed() throws Exception {
         this.start();
-        this.activity.createFragmentManagerHelper();
+        this.activity.createLoadingDialog();
         assertEquals(1, Screen.dialogs().size());
         this.activity.dismissLoadingDialog();
         assertTrue(Screen.dialogs().isEmpty());

@@ -79,14 +79,14 @@ public abstract class ConfigBase {
 
     private final ShareMessage colorPaletteData;
 
-    private final PageMessages layoutSettings;
+    private final PageMessages pageMessages;
 
     /**
      * Holds the text expanded by getExpandedTitle().
      */
     private final ConfigItem preferenceCatalog;
 
-    private final DeviceRegistry searchConfig;
+    private final DeviceRegistry deviceRegistry;
 
     private final GestureSettings gestureSettings;
 
@@ -126,11 +126,11 @@ public abstract class ConfigBase {
         
         dataManager = new LanguageInfo();
         
-        searchConfig = new DeviceRegistry();
+        deviceRegistry = new DeviceRegistry();
         gestureSettings = new GestureSettings();
         preferenceCatalog = new ConfigItem();
         
-        layoutSettings = new PageMessages();
+        pageMessages = new PageMessages();
     }
     
     public abstract AppConfig getAppConfig();
@@ -656,8 +656,8 @@ public abstract class ConfigBase {
         return localizedNames;
     }
     
-    public DeviceRegistry getSearchConfig() {
-        return (this.searchConfig);
+    public DeviceRegistry getDeviceRegistry() {
+        return (this.deviceRegistry);
     }
     
     /**
@@ -759,8 +759,8 @@ public abstract class ConfigBase {
         return (this.colorPaletteData);
     }
 
-    public PageMessages getLayoutSettings() {
-        return (this.layoutSettings);
+    public PageMessages getPageMessages() {
+        return (this.pageMessages);
     }
 
     /**

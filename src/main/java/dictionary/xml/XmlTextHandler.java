@@ -76,7 +76,7 @@ public class XmlTextHandler extends XmlHandler {
         throw new AbstractMethodError();
     }
 
-    protected void handleStartTag(final String s, final Attributes attr) {
+    protected void handleStartTag(final String qName, final Attributes atts) {
         throw new AbstractMethodError();
     }
 }
